@@ -63,6 +63,7 @@ class MainActivity$PlaceholderFragment$12 extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
+        this.listView.setAdapter(new VideosListAdapter(this.fragment.getActivity(), this.myListVideosImg, this.myListVideosTitle, this.myListVideosSummary));
         this.fragment.mRegisterTask = null;
     }
 

@@ -1,0 +1,7 @@
+package net.obtavik.obtavik;
+
+public final class CommonUtilities {
+
+    public static String phoneurl;
+
+}
