@@ -2,8 +2,7 @@
  * Stand-in for the app's backend (backend.example, app-server.example) and YouTube's thumbnail host
  * (img.youtube.com): plain HTTP on 127.0.0.1:80 and HTTPS on 127.0.0.1:443, serving the /gcm/ endpoints
  * that the app calls. Videos and live links come from videos.tsv beside this file, thumbnails are
- * thumbnail.jpg; what it receives it keeps in DIR and prints.
- * Run on its own from the project's root: java stubs/backend/net/obtavik/backend/Backend.java [DIR]
+ * thumbnail.jpg; what it receives it keeps in DIR and prints. The tests and StartApp start it.
  */
 package net.obtavik.backend;
 
@@ -45,11 +44,6 @@ public final class Backend {
     /** The SMS code made for each phone number. */
     public final Map<String, String> codes = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
-
-    public static void main(String[] args) throws Exception {
-        start(Paths.get(args.length > 0 ? args[0] : "target/backend"));
-        System.out.println("Backend stand-in on 127.0.0.1:80 (http) and 127.0.0.1:443 (https)");
-    }
 
     /** Starts the stand-in once for this JVM; its key store is DIR/backend.p12, password "obtavik". */
     public static synchronized Backend start(Path dir) throws Exception {

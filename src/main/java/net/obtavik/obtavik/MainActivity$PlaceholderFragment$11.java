@@ -40,8 +40,6 @@ class MainActivity$PlaceholderFragment$11 extends AsyncTask<Void, Void, Void> {
                 this.myListVideosImg.add(MainActivity.getYoutubeThumbnailUrl(youtubevideoid));
                 ++x;
             }
-            VideoFragment f = VideoFragment.newInstance((String) this.myListVideos.get(0));
-            this.fragment.getFragmentManager().beginTransaction().replace(R.id.liveFrameLayout1, f).commit();
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception ex) {
@@ -52,6 +50,10 @@ class MainActivity$PlaceholderFragment$11 extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
+        if (this.fragment.isAdded() && !this.myListVideos.isEmpty()) {
+            VideoFragment f = VideoFragment.newInstance((String) this.myListVideos.get(0));
+            this.fragment.getFragmentManager().beginTransaction().replace(R.id.liveFrameLayout1, f).commitAllowingStateLoss();
+        }
         this.fragment.mRegisterTask = null;
     }
 

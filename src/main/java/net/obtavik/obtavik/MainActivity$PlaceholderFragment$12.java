@@ -50,9 +50,6 @@ class MainActivity$PlaceholderFragment$12 extends AsyncTask<Void, Void, Void> {
                 this.myListVideosImg.add(MainActivity.getYoutubeThumbnailUrl(youtubevideoid));
                 ++x;
             }
-            VideoFragment f = VideoFragment.newInstance((String) this.myListVideos.get(0));
-            this.fragment.getFragmentManager().beginTransaction().replace(R.id.videoFrameLayout1, f).commit();
-            this.listView.setOnItemClickListener(new MainActivity$PlaceholderFragment$12$1(this, this.myListVideos));
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception ex) {
@@ -63,7 +60,14 @@ class MainActivity$PlaceholderFragment$12 extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        this.listView.setAdapter(new VideosListAdapter(this.fragment.getActivity(), this.myListVideosImg, this.myListVideosTitle, this.myListVideosSummary));
+        if (this.fragment.isAdded()) {
+            this.listView.setAdapter(new VideosListAdapter(this.fragment.getActivity(), this.myListVideosImg, this.myListVideosTitle, this.myListVideosSummary));
+            if (!this.myListVideos.isEmpty()) {
+                VideoFragment f = VideoFragment.newInstance((String) this.myListVideos.get(0));
+                this.fragment.getFragmentManager().beginTransaction().replace(R.id.videoFrameLayout1, f).commitAllowingStateLoss();
+            }
+            this.listView.setOnItemClickListener(new MainActivity$PlaceholderFragment$12$1(this, this.myListVideos));
+        }
         this.fragment.mRegisterTask = null;
     }
 

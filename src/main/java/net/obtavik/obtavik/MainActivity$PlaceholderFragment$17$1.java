@@ -14,6 +14,7 @@ import org.json.JSONObject;
 class MainActivity$PlaceholderFragment$17$1 extends AsyncTask<Void, Void, Void> {
 
     final MainActivity$PlaceholderFragment$17 outer;
+    boolean posted;
 
     MainActivity$PlaceholderFragment$17$1(MainActivity$PlaceholderFragment$17 outer) {
         super();
@@ -33,6 +34,7 @@ class MainActivity$PlaceholderFragment$17$1 extends AsyncTask<Void, Void, Void> 
             JSONObject json3 = jParser.getJSONFromUrlPostFeedback(urlxxx5, regId5, "1", ekaumname1, ekaumphone1, ekaumemail1, ekaumsugestion1);
             Log.i("OBTAVIK", "trim: " + json3.length());
             json3.getJSONArray("posts").length();
+            posted = true;
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception ex) {
@@ -44,11 +46,18 @@ class MainActivity$PlaceholderFragment$17$1 extends AsyncTask<Void, Void, Void> 
     @Override
     protected void onPostExecute(Void result) {
         this.outer.fragment.mRegisterTask = null;
+        if (!this.outer.fragment.isAdded()) {
+            return;
+        }
+        if (!posted) {
+            Toast.makeText(this.outer.fragment.getActivity(), "Your Feedback could not be Posted, please try again.", Toast.LENGTH_LONG).show();
+            return;
+        }
         Toast.makeText(this.outer.fragment.getActivity().getApplicationContext(), "Your Feedback has been Posted Successfully!", Toast.LENGTH_LONG).show();
         FragmentManager fragmentManager = this.outer.fragment.getFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.container, MainActivity.fragment1);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
 }

@@ -50,7 +50,7 @@ class MainActivity$PlaceholderFragment$3$1$1 extends AsyncTask<Void, Void, Void>
             FragmentManager fragmentManager = this.outer.outer.fragment.getFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.replace(R.id.container, MainActivity.codeFragment);
-            fragmentTransaction.commit();
+            fragmentTransaction.commitAllowingStateLoss();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

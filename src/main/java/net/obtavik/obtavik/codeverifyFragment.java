@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,6 +47,7 @@ public class codeverifyFragment extends Fragment {
 				 String serverUrlxx4 ="http://app-server.example/gcm/apponverify.php?phone="
 			     +phoneno+"&code="+tempcode;
 				 mRegisterTask = new AsyncTask<Void, Void, Void>() {
+		                String       status = null;
 		                @Override
 		                protected Void doInBackground(Void... params) {
 		                    int jsonlength4     = 0;
@@ -53,7 +55,6 @@ public class codeverifyFragment extends Fragment {
 		                	JSONParser jParser  = new JSONParser();
 		                    JSONObject json4    = null;
 		                    String       post   = null;
-		                    String       status = null;
 		        	        String urlxxx4      = serverUrlxx4;
 		        	        
 		        	        try{  
@@ -77,10 +78,14 @@ public class codeverifyFragment extends Fragment {
 		            		 if(progress.isShowing()){                           
 		            			 progress.dismiss();
 		            		 }
+		            		 if(!"verified".equals(status)){
+		            			 Toast.makeText(getActivity(), "Wrong code, please try again", Toast.LENGTH_LONG).show();
+		            		 } else {
 		     	 	        FragmentManager fragmentManager = getFragmentManager();
 		                    FragmentTransaction  fragmentTransaction = fragmentManager.beginTransaction();
 		                    fragmentTransaction.replace(R.id.container, initaluserform);
-		                    fragmentTransaction.commit();
+		                    fragmentTransaction.commitAllowingStateLoss();
+		            		 }
 				        } catch (Exception ex){ex.printStackTrace();}
 		        	    mRegisterTask = null;
 		                }

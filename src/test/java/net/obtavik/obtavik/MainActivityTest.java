@@ -99,6 +99,10 @@ public class MainActivityTest {
         assertNotNull(code);
 
         View verify = shown().getView();
+        ((EditText) verify.findViewById(R.id.codeText)).setText(code + "9");
+        verify.findViewById(R.id.codeenteredxe).performClick();
+        waitFor(() -> "Wrong code, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertSame(MainActivity.codeFragment, shown());
         ((EditText) verify.findViewById(R.id.codeText)).setText(code);
         verify.findViewById(R.id.codeenteredxe).performClick();
         waitFor(() -> shown() == codeverifyFragment.initaluserform);
@@ -141,13 +145,26 @@ public class MainActivityTest {
         ((EditText) form.findViewById(R.id.ekaumphone)).setText("+44 20 7946 0000");
         ((EditText) form.findViewById(R.id.ekaumemail)).setText("ada@example.org");
         ((EditText) form.findViewById(R.id.ekaumsugestion)).setText("More videos & less waiting");
+        Path feedback = backend.dir.resolve("feedback.tsv");
+        Files.deleteIfExists(feedback);
+        Files.createDirectory(feedback); // the stand-in can't keep it: the request fails
+        form.findViewById(R.id.submitButton).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        Files.delete(feedback);
+        assertSame(form, shown().getView());
         form.findViewById(R.id.submitButton).performClick();
         waitFor(() -> shown() == MainActivity.fragment1);
 
         assertEquals("Your Feedback has been Posted Successfully!", ShadowToast.getTextOfLatestToast());
-        List<String> kept = Files.readAllLines(backend.dir.resolve("feedback.tsv"));
+        List<String> kept = Files.readAllLines(feedback);
         assertEquals("\tAda Lovelace\t+44 20 7946 0000\tada@example.org\tMore videos & less waiting",
                 kept.get(kept.size() - 1));
+
+        open(10).findViewById(R.id.submitButton).performClick();
+        Fragment left = shown();
+        open(1);
+        waitFor(() -> ((MainActivity.PlaceholderFragment) left).mRegisterTask == null);
+        assertNotNull(shown().getView().findViewById(R.id.phoneText));
     }
 
     @Test
