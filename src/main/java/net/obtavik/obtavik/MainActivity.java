@@ -3,12 +3,18 @@ package net.obtavik.obtavik;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -16,8 +22,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
+
+import com.google.android.gcm.GCMRegistrar;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -30,6 +40,11 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class MainActivity extends FragmentActivity {
 
@@ -91,29 +106,29 @@ public class MainActivity extends FragmentActivity {
             switch (section) {
                 case 1:
                     rootView.findViewById(R.id.registerButton).setOnClickListener(
-                            new MainActivity$PlaceholderFragment$3(this, (EditText) rootView.findViewById(R.id.phoneText)));
+                            new RegisterClickListener(this, (EditText) rootView.findViewById(R.id.phoneText)));
                     break;
                 case 2:
                     rootView.setOnClickListener(v -> selectImage());
                     break;
                 case 4:
-                    mRegisterTask = new MainActivity$PlaceholderFragment$11(this, new ArrayList<String>(), new ArrayList<String>());
+                    mRegisterTask = new LiveTask(this, new ArrayList<String>(), new ArrayList<String>());
                     mRegisterTask.execute();
                     break;
                 case 5:
-                    mRegisterTask = new MainActivity$PlaceholderFragment$12(this, new ArrayList<String>(), new ArrayList<String>(),
+                    mRegisterTask = new VideosTask(this, new ArrayList<String>(), new ArrayList<String>(),
                             new ArrayList<String>(), new ArrayList<String>(), (ListView) rootView.findViewById(R.id.videosList));
                     mRegisterTask.execute();
                     break;
                 case 9:
-                    rootView.setOnClickListener(new MainActivity$PlaceholderFragment$16(this));
+                    rootView.setOnClickListener(new ShareClickListener(this));
                     break;
                 case 10:
                     ekaumname = (EditText) rootView.findViewById(R.id.ekaumname);
                     ekaumphone = (EditText) rootView.findViewById(R.id.ekaumphone);
                     ekaumemail = (EditText) rootView.findViewById(R.id.ekaumemail);
                     ekaumsugestion = (EditText) rootView.findViewById(R.id.ekaumsugestion);
-                    rootView.findViewById(R.id.submitButton).setOnClickListener(new MainActivity$PlaceholderFragment$17(this));
+                    rootView.findViewById(R.id.submitButton).setOnClickListener(new FeedbackClickListener(this));
                     break;
                 default:
                     loadPage((WebView) rootView, section);
@@ -126,11 +141,11 @@ public class MainActivity extends FragmentActivity {
             WebViewClient client;
             int page;
             switch (section) {
-                case 3: client = new MainActivity$PlaceholderFragment$10(this, alertDialog); page = 0; break;
-                case 6: client = new MainActivity$PlaceholderFragment$13(this, alertDialog); page = 1; break;
-                case 7: client = new MainActivity$PlaceholderFragment$14(this, alertDialog); page = 2; break;
-                case 8: client = new MainActivity$PlaceholderFragment$15(this, alertDialog); page = 3; break;
-                default: client = new MainActivity$PlaceholderFragment$18(this, alertDialog); page = 4; break;
+                case 3: client = new Page1Client(this, alertDialog); page = 0; break;
+                case 6: client = new Page2Client(this, alertDialog); page = 1; break;
+                case 7: client = new Page3Client(this, alertDialog); page = 2; break;
+                case 8: client = new Page4Client(this, alertDialog); page = 3; break;
+                default: client = new Page5Client(this, alertDialog); page = 4; break;
             }
             progressBar = ProgressDialog.show(getActivity(), "", "Loading...");
             webView.setWebViewClient(client);
@@ -141,7 +156,7 @@ public class MainActivity extends FragmentActivity {
             CharSequence[] items = {"Take Photo", "Choose from Library", "Cancel"};
             new AlertDialog.Builder(getActivity())
                     .setTitle("Add Photo!")
-                    .setItems(items, new MainActivity$PlaceholderFragment$2(this, items))
+                    .setItems(items, new PhotoSourceListener(this, items))
                     .show();
         }
 
@@ -167,7 +182,7 @@ public class MainActivity extends FragmentActivity {
                 e.printStackTrace();
                 return;
             }
-            new Thread(new MainActivity$PlaceholderFragment$1(this)).start();
+            new Thread(new PhotoUpload(this)).start();
         }
 
         int uploadFile(String sourceFileUri) {
@@ -189,6 +204,636 @@ public class MainActivity extends FragmentActivity {
                 e.printStackTrace();
                 return 0;
             }
+        }
+
+        static class PhotoUpload implements Runnable {
+
+            final PlaceholderFragment fragment;
+
+            PhotoUpload(PlaceholderFragment fragment) {
+                super();
+                this.fragment = fragment;
+            }
+
+            @Override
+            public void run() {
+                int response = fragment.uploadFile(fragment.mCurrentPhotoPath);
+                System.out.println("RES : " + response);
+            }
+
+        }
+
+        static class PhotoSourceListener implements DialogInterface.OnClickListener {
+
+            final PlaceholderFragment fragment;
+            private final CharSequence[] items;
+
+            PhotoSourceListener(PlaceholderFragment fragment, CharSequence[] items) {
+                super();
+                this.fragment = fragment;
+                this.items = items;
+            }
+
+            @Override
+            public void onClick(DialogInterface dialog, int item) {
+                if (this.items[item].equals("Take Photo")) {
+                    Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                    fragment.startActivityForResult(intent, 1);
+                } else if (this.items[item].equals("Choose from Library")) {
+                    Intent intent = new Intent("android.intent.action.PICK",
+                                               MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    fragment.startActivityForResult(Intent.createChooser(intent, "Select File"), 2);
+                } else {
+                    if (this.items[item].equals("Cancel")) {
+                        dialog.dismiss();
+                    }
+                }
+            }
+
+        }
+
+        static class RegisterClickListener implements View.OnClickListener {
+
+            private final EditText phoneText;
+            final PlaceholderFragment fragment;
+
+            RegisterClickListener(PlaceholderFragment fragment, EditText phoneText) {
+                super();
+                this.fragment = fragment;
+                this.phoneText = phoneText;
+            }
+
+            @Override
+            public void onClick(View v) {
+                String phone = this.phoneText.getText().toString();
+                new AlertDialog.Builder(this.fragment.getActivity())
+                        .setTitle("Confirm your number")
+                        .setMessage(phone)
+                        .setPositiveButton("OK", new ConfirmPhoneListener(this, phone))
+                        .setNegativeButton("Cancel", null)
+                        .show();
+            }
+
+        }
+
+        static class ConfirmPhoneListener implements DialogInterface.OnClickListener {
+
+            private final String phone;
+            final RegisterClickListener outer;
+
+            ConfirmPhoneListener(RegisterClickListener outer, String phone) {
+                super();
+                this.outer = outer;
+                this.phone = phone;
+            }
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                PlaceholderFragment fragment = this.outer.fragment;
+                fragment.progress = ProgressDialog.show(fragment.getActivity(), "Please Wait", "Processing...");
+                CommonUtilities.phoneurl = Uri.encode(this.phone);
+                String serverUrl = "http://app-server.example/gcm/apponregister.php?phone=" + CommonUtilities.phoneurl;
+                fragment.mRegisterTask = new RegisterTask(this, serverUrl);
+                fragment.mRegisterTask.execute(null, null, null);
+            }
+
+        }
+
+        static class RegisterTask extends AsyncTask<Void, Void, Void> {
+
+            final ConfirmPhoneListener outer;
+            private final String serverUrlxx4;
+
+            RegisterTask(ConfirmPhoneListener outer, String serverUrl) {
+                super();
+                this.outer = outer;
+                this.serverUrlxx4 = serverUrl;
+            }
+
+            @Override
+            protected Void doInBackground(Void... params) {
+                JSONParser jParser = new JSONParser();
+                String urlxxx4 = this.serverUrlxx4;
+                try {
+                    JSONObject json4 = jParser.getJSONFromUrl(urlxxx4, "1", "1");
+                    JSONArray user4 = json4.getJSONArray("posts");
+                    int jsonlength4 = user4.length();
+                    int w = 0;
+                    while (w < jsonlength4) {
+                        JSONObject c4 = user4.getJSONObject(w);
+                        String id = c4.getString("post");
+                        new JSONObject(id).getString("status");
+                        ++w;
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                try {
+                    if (this.outer.outer.fragment.progress.isShowing()) {
+                        this.outer.outer.fragment.progress.dismiss();
+                    }
+
+                    FragmentManager fragmentManager = this.outer.outer.fragment.getFragmentManager();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.replace(R.id.container, MainActivity.codeFragment);
+                    fragmentTransaction.commitAllowingStateLoss();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                this.outer.outer.fragment.mRegisterTask = null;
+            }
+
+        }
+
+        static class Page1Client extends WebViewClient {
+
+            private final AlertDialog alertDialog;
+            final PlaceholderFragment fragment;
+
+            Page1Client(PlaceholderFragment fragment, AlertDialog dialog) {
+                super();
+                this.fragment = fragment;
+                this.alertDialog = dialog;
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                Log.i("OBTAVIK", "Processing webview url click...");
+                view.loadUrl(url);
+                return true;
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                Log.i("OBTAVIK", "Finished loading URL: " + url);
+                if (this.fragment.progressBar.isShowing()) {
+                    this.fragment.progressBar.dismiss();
+                }
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                Log.e("OBTAVIK", "Error: " + description);
+                Toast.makeText(this.fragment.getActivity(), "Oh no! " + description, Toast.LENGTH_SHORT).show();
+                this.alertDialog.setTitle("Error");
+                this.alertDialog.setMessage(description);
+                this.alertDialog.setButton("OK", new Page1ErrorOkListener(this));
+                this.alertDialog.show();
+            }
+
+        }
+
+        static class Page1ErrorOkListener implements DialogInterface.OnClickListener {
+
+            final Page1Client outer;
+
+            Page1ErrorOkListener(Page1Client outer) {
+                super();
+                this.outer = outer;
+            }
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+            }
+
+        }
+
+        static class LiveTask extends AsyncTask<Void, Void, Void> {
+
+            private final List myListVideos;
+            private final List myListVideosImg;
+            final PlaceholderFragment fragment;
+
+            LiveTask(PlaceholderFragment fragment, List videos, List videoImages) {
+                super();
+                this.fragment = fragment;
+                this.myListVideos = videos;
+                this.myListVideosImg = videoImages;
+            }
+
+            @Override
+            protected Void doInBackground(Void... params) {
+                JSONParser jParser = new JSONParser();
+                String urlxxx = "http://backend.example/gcm/getlive.php";
+                try {
+                    JSONObject json = jParser.getJSONFromUrl(urlxxx, "", "");
+                    JSONArray user = json.getJSONArray("posts");
+                    int jsonlength = user.length();
+                    int x = 0;
+                    while (x < jsonlength) {
+                        JSONObject c = user.getJSONObject(x);
+                        String id = c.getString("post");
+                        String youtubevideoid = new JSONObject(id).getString("livestreamlink");
+                        this.myListVideos.add(youtubevideoid);
+                        Log.i("OBTAVIK", "livestreamlink: " + youtubevideoid);
+                        this.myListVideosImg.add(MainActivity.getYoutubeThumbnailUrl(youtubevideoid));
+                        ++x;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                if (this.fragment.isAdded() && !this.myListVideos.isEmpty()) {
+                    VideoFragment f = VideoFragment.newInstance((String) this.myListVideos.get(0));
+                    this.fragment.getFragmentManager().beginTransaction().replace(R.id.liveFrameLayout1, f).commitAllowingStateLoss();
+                }
+                this.fragment.mRegisterTask = null;
+            }
+
+        }
+
+        static class VideosTask extends AsyncTask<Void, Void, Void> {
+
+            private final List myListVideos;
+            private final List myListVideosImg;
+            private final List myListVideosSummary;
+            private final List myListVideosTitle;
+            private final ListView listView;
+            final PlaceholderFragment fragment;
+
+            VideosTask(PlaceholderFragment fragment, List videos, List videoTitles, List videoSummaries, List videoImages, ListView listView) {
+                super();
+                this.fragment = fragment;
+                this.myListVideos = videos;
+                this.myListVideosTitle = videoTitles;
+                this.myListVideosSummary = videoSummaries;
+                this.myListVideosImg = videoImages;
+                this.listView = listView;
+            }
+
+            @Override
+            protected Void doInBackground(Void... params) {
+                JSONParser jParser = new JSONParser();
+                String urlxxx = "http://backend.example/gcm/getvideos.php";
+                try {
+                    JSONObject json = jParser.getJSONFromUrl(urlxxx, "", "");
+                    JSONArray user = json.getJSONArray("posts");
+                    int jsonlength = user.length();
+                    int x = 0;
+                    while (x < jsonlength) {
+                        JSONObject c = user.getJSONObject(x);
+                        String id = c.getString("post");
+                        JSONObject jsonObj = new JSONObject(id);
+                        String youtubevideoid = jsonObj.getString("youtubevideoid");
+                        this.myListVideos.add(youtubevideoid);
+                        this.myListVideosTitle.add(jsonObj.getString("title"));
+                        this.myListVideosSummary.add(jsonObj.getString("summary"));
+                        Log.i("OBTAVIK", "youtubevideoid: " + youtubevideoid);
+                        this.myListVideosImg.add(MainActivity.getYoutubeThumbnailUrl(youtubevideoid));
+                        ++x;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                if (this.fragment.isAdded()) {
+                    this.listView.setAdapter(new VideosListAdapter(this.fragment.getActivity(), this.myListVideosImg, this.myListVideosTitle, this.myListVideosSummary));
+                    if (!this.myListVideos.isEmpty()) {
+                        VideoFragment f = VideoFragment.newInstance((String) this.myListVideos.get(0));
+                        this.fragment.getFragmentManager().beginTransaction().replace(R.id.videoFrameLayout1, f).commitAllowingStateLoss();
+                    }
+                    this.listView.setOnItemClickListener(new VideoClickListener(this, this.myListVideos));
+                }
+                this.fragment.mRegisterTask = null;
+            }
+
+        }
+
+        static class VideoClickListener implements AdapterView.OnItemClickListener {
+
+            private final List myListVideos;
+            final VideosTask outer;
+
+            VideoClickListener(VideosTask outer, List videos) {
+                super();
+                this.outer = outer;
+                this.myListVideos = videos;
+            }
+
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                VideoFragment f = VideoFragment.newInstance((String) this.myListVideos.get(position));
+                this.outer.fragment.getFragmentManager().beginTransaction().replace(R.id.videoFrameLayout1, f).commit();
+            }
+
+        }
+
+        static class Page2Client extends WebViewClient {
+
+            private final AlertDialog alertDialog;
+            final PlaceholderFragment fragment;
+
+            Page2Client(PlaceholderFragment fragment, AlertDialog dialog) {
+                super();
+                this.fragment = fragment;
+                this.alertDialog = dialog;
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                Log.i("OBTAVIK", "Processing webview url click...");
+                view.loadUrl(url);
+                return true;
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                Log.i("OBTAVIK", "Finished loading URL: " + url);
+                if (this.fragment.progressBar.isShowing()) {
+                    this.fragment.progressBar.dismiss();
+                }
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                Log.e("OBTAVIK", "Error: " + description);
+                Toast.makeText(this.fragment.getActivity(), "Oh no! " + description, Toast.LENGTH_SHORT).show();
+                this.alertDialog.setTitle("Error");
+                this.alertDialog.setMessage(description);
+                this.alertDialog.setButton("OK", new Page2ErrorOkListener(this));
+                this.alertDialog.show();
+            }
+
+        }
+
+        static class Page2ErrorOkListener implements DialogInterface.OnClickListener {
+
+            final Page2Client outer;
+
+            Page2ErrorOkListener(Page2Client outer) {
+                super();
+                this.outer = outer;
+            }
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+            }
+
+        }
+
+        static class Page3Client extends WebViewClient {
+
+            private final AlertDialog alertDialog;
+            final PlaceholderFragment fragment;
+
+            Page3Client(PlaceholderFragment fragment, AlertDialog dialog) {
+                super();
+                this.fragment = fragment;
+                this.alertDialog = dialog;
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                Log.i("OBTAVIK", "Processing webview url click...");
+                view.loadUrl(url);
+                return true;
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                Log.i("OBTAVIK", "Finished loading URL: " + url);
+                if (this.fragment.progressBar.isShowing()) {
+                    this.fragment.progressBar.dismiss();
+                }
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                Log.e("OBTAVIK", "Error: " + description);
+                Toast.makeText(this.fragment.getActivity(), "Oh no! " + description, Toast.LENGTH_SHORT).show();
+                this.alertDialog.setTitle("Error");
+                this.alertDialog.setMessage(description);
+                this.alertDialog.setButton("OK", new Page3ErrorOkListener(this));
+                this.alertDialog.show();
+            }
+
+        }
+
+        static class Page3ErrorOkListener implements DialogInterface.OnClickListener {
+
+            final Page3Client outer;
+
+            Page3ErrorOkListener(Page3Client outer) {
+                super();
+                this.outer = outer;
+            }
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+            }
+
+        }
+
+        static class Page4Client extends WebViewClient {
+
+            private final AlertDialog alertDialog;
+            final PlaceholderFragment fragment;
+
+            Page4Client(PlaceholderFragment fragment, AlertDialog dialog) {
+                super();
+                this.fragment = fragment;
+                this.alertDialog = dialog;
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                Log.i("OBTAVIK", "Processing webview url click...");
+                view.loadUrl(url);
+                return true;
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                Log.i("OBTAVIK", "Finished loading URL: " + url);
+                if (this.fragment.progressBar.isShowing()) {
+                    this.fragment.progressBar.dismiss();
+                }
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                Log.e("OBTAVIK", "Error: " + description);
+                Toast.makeText(this.fragment.getActivity(), "Oh no! " + description, Toast.LENGTH_SHORT).show();
+                this.alertDialog.setTitle("Error");
+                this.alertDialog.setMessage(description);
+                this.alertDialog.setButton("OK", new Page4ErrorOkListener(this));
+                this.alertDialog.show();
+            }
+
+        }
+
+        static class Page4ErrorOkListener implements DialogInterface.OnClickListener {
+
+            final Page4Client outer;
+
+            Page4ErrorOkListener(Page4Client outer) {
+                super();
+                this.outer = outer;
+            }
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+            }
+
+        }
+
+        static class ShareClickListener implements View.OnClickListener {
+
+            final PlaceholderFragment fragment;
+
+            ShareClickListener(PlaceholderFragment fragment) {
+                super();
+                this.fragment = fragment;
+            }
+
+            @Override
+            public void onClick(View view) {
+                Intent sharingIntent = new Intent("android.intent.action.SEND");
+                sharingIntent.setType("text/plain");
+                String shareBody = "http://share.example";
+                sharingIntent.putExtra("android.intent.extra.SUBJECT", "Obtavik App");
+                sharingIntent.putExtra("android.intent.extra.TEXT", shareBody);
+                this.fragment.startActivity(Intent.createChooser(sharingIntent, "Share via"));
+            }
+
+        }
+
+        static class FeedbackClickListener implements View.OnClickListener {
+
+            final PlaceholderFragment fragment;
+
+            FeedbackClickListener(PlaceholderFragment fragment) {
+                super();
+                this.fragment = fragment;
+            }
+
+            @Override
+            public void onClick(View v) {
+                this.fragment.mRegisterTask = new FeedbackTask(this);
+                this.fragment.mRegisterTask.execute(new Void[]{null, null, null});
+            }
+
+        }
+
+        static class FeedbackTask extends AsyncTask<Void, Void, Void> {
+
+            final FeedbackClickListener outer;
+            boolean posted;
+
+            FeedbackTask(FeedbackClickListener outer) {
+                super();
+                this.outer = outer;
+            }
+
+            @Override
+            protected Void doInBackground(Void... params) {
+                JSONParser jParser = new JSONParser();
+                String urlxxx5 = "https://backend.example/gcm/feedbackform.php";
+                String regId5 = GCMRegistrar.getRegistrationId(this.outer.fragment.getActivity());
+                String ekaumname1 = this.outer.fragment.ekaumname.getText().toString();
+                String ekaumphone1 = this.outer.fragment.ekaumphone.getText().toString();
+                String ekaumemail1 = this.outer.fragment.ekaumemail.getText().toString();
+                String ekaumsugestion1 = this.outer.fragment.ekaumsugestion.getText().toString();
+                try {
+                    JSONObject json3 = jParser.getJSONFromUrlPostFeedback(urlxxx5, regId5, "1", ekaumname1, ekaumphone1, ekaumemail1, ekaumsugestion1);
+                    Log.i("OBTAVIK", "trim: " + json3.length());
+                    json3.getJSONArray("posts").length();
+                    posted = true;
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                this.outer.fragment.mRegisterTask = null;
+                if (!this.outer.fragment.isAdded()) {
+                    return;
+                }
+                if (!posted) {
+                    Toast.makeText(this.outer.fragment.getActivity(), "Your Feedback could not be Posted, please try again.", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                Toast.makeText(this.outer.fragment.getActivity().getApplicationContext(), "Your Feedback has been Posted Successfully!", Toast.LENGTH_LONG).show();
+                FragmentManager fragmentManager = this.outer.fragment.getFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.container, MainActivity.fragment1);
+                fragmentTransaction.commitAllowingStateLoss();
+            }
+
+        }
+
+        static class Page5Client extends WebViewClient {
+
+            private final AlertDialog alertDialog;
+            final PlaceholderFragment fragment;
+
+            Page5Client(PlaceholderFragment fragment, AlertDialog dialog) {
+                super();
+                this.fragment = fragment;
+                this.alertDialog = dialog;
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                Log.i("OBTAVIK", "Processing webview url click...");
+                view.loadUrl(url);
+                return true;
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                Log.i("OBTAVIK", "Finished loading URL: " + url);
+                if (this.fragment.progressBar.isShowing()) {
+                    this.fragment.progressBar.dismiss();
+                }
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                Log.e("OBTAVIK", "Error: " + description);
+                Toast.makeText(this.fragment.getActivity(), "Oh no! " + description, Toast.LENGTH_SHORT).show();
+                this.alertDialog.setTitle("Error");
+                this.alertDialog.setMessage(description);
+                this.alertDialog.setButton("OK", new Page5ErrorOkListener(this));
+                this.alertDialog.show();
+            }
+
+        }
+
+        static class Page5ErrorOkListener implements DialogInterface.OnClickListener {
+
+            final Page5Client outer;
+
+            Page5ErrorOkListener(Page5Client outer) {
+                super();
+                this.outer = outer;
+            }
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+            }
+
         }
     }
 }

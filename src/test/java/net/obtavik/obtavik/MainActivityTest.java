@@ -212,9 +212,9 @@ public class MainActivityTest {
     @Test
     public void eachWebSectionLoadsItsPageWithItsClient() throws Exception {
         int[] sections = {3, 6, 7, 8, 11};
-        Class<?>[] clients = {MainActivity$PlaceholderFragment$10.class, MainActivity$PlaceholderFragment$13.class,
-                MainActivity$PlaceholderFragment$14.class, MainActivity$PlaceholderFragment$15.class,
-                MainActivity$PlaceholderFragment$18.class};
+        Class<?>[] clients = {MainActivity.PlaceholderFragment.Page1Client.class, MainActivity.PlaceholderFragment.Page2Client.class,
+                MainActivity.PlaceholderFragment.Page3Client.class, MainActivity.PlaceholderFragment.Page4Client.class,
+                MainActivity.PlaceholderFragment.Page5Client.class};
         String[] pages = activity.getResources().getStringArray(R.array.web_pages);
         for (int i = 0; i < sections.length; i++) {
             WebView webView = (WebView) open(sections[i]).findViewById(R.id.webView);
