@@ -160,9 +160,10 @@ public class MainActivityTest {
         assertEquals("\tAda Lovelace\t+44 20 7946 0000\tada@example.org\tMore videos & less waiting",
                 kept.get(kept.size() - 1));
 
-        open(10).findViewById(R.id.submitButton).performClick();
+        View submit = open(10).findViewById(R.id.submitButton);
         Fragment left = shown();
-        open(1);
+        shadowOf(activity).clickMenuItem(1); // queued before the request starts, so it is done before the reply
+        submit.performClick();
         waitFor(() -> ((MainActivity.PlaceholderFragment) left).mRegisterTask == null);
         assertNotNull(shown().getView().findViewById(R.id.phoneText));
     }
