@@ -302,27 +302,26 @@ public class MainActivity extends FragmentActivity {
         static class RegisterTask extends AsyncTask<Void, Void, Void> {
 
             final ConfirmPhoneListener outer;
-            private final String serverUrlxx4;
+            private final String serverUrl;
 
             RegisterTask(ConfirmPhoneListener outer, String serverUrl) {
                 super();
                 this.outer = outer;
-                this.serverUrlxx4 = serverUrl;
+                this.serverUrl = serverUrl;
             }
 
             @Override
             protected Void doInBackground(Void... params) {
                 JSONParser jParser = new JSONParser();
-                String urlxxx4 = this.serverUrlxx4;
                 try {
-                    JSONObject json4 = jParser.getJSONFromUrl(urlxxx4, "1", "1");
-                    JSONArray user4 = json4.getJSONArray("posts");
-                    int jsonlength4 = user4.length();
+                    JSONObject json = jParser.getJSONFromUrl(this.serverUrl, "1", "1");
+                    JSONArray posts = json.getJSONArray("posts");
+                    int jsonlength = posts.length();
                     int w = 0;
-                    while (w < jsonlength4) {
-                        JSONObject c4 = user4.getJSONObject(w);
-                        String id = c4.getString("post");
-                        new JSONObject(id).getString("status");
+                    while (w < jsonlength) {
+                        JSONObject c = posts.getJSONObject(w);
+                        String post = c.getString("post");
+                        new JSONObject(post).getString("status");
                         ++w;
                     }
                 } catch (Exception ex) {
@@ -419,16 +418,16 @@ public class MainActivity extends FragmentActivity {
             @Override
             protected Void doInBackground(Void... params) {
                 JSONParser jParser = new JSONParser();
-                String urlxxx = "http://backend.example/gcm/getlive.php";
+                String url = "http://backend.example/gcm/getlive.php";
                 try {
-                    JSONObject json = jParser.getJSONFromUrl(urlxxx, "", "");
-                    JSONArray user = json.getJSONArray("posts");
-                    int jsonlength = user.length();
+                    JSONObject json = jParser.getJSONFromUrl(url, "", "");
+                    JSONArray posts = json.getJSONArray("posts");
+                    int jsonlength = posts.length();
                     int x = 0;
                     while (x < jsonlength) {
-                        JSONObject c = user.getJSONObject(x);
-                        String id = c.getString("post");
-                        String youtubevideoid = new JSONObject(id).getString("livestreamlink");
+                        JSONObject c = posts.getJSONObject(x);
+                        String post = c.getString("post");
+                        String youtubevideoid = new JSONObject(post).getString("livestreamlink");
                         this.myListVideos.add(youtubevideoid);
                         Log.i("OBTAVIK", "livestreamlink: " + youtubevideoid);
                         this.myListVideosImg.add(MainActivity.getYoutubeThumbnailUrl(youtubevideoid));
@@ -475,16 +474,16 @@ public class MainActivity extends FragmentActivity {
             @Override
             protected Void doInBackground(Void... params) {
                 JSONParser jParser = new JSONParser();
-                String urlxxx = "http://backend.example/gcm/getvideos.php";
+                String url = "http://backend.example/gcm/getvideos.php";
                 try {
-                    JSONObject json = jParser.getJSONFromUrl(urlxxx, "", "");
-                    JSONArray user = json.getJSONArray("posts");
-                    int jsonlength = user.length();
+                    JSONObject json = jParser.getJSONFromUrl(url, "", "");
+                    JSONArray posts = json.getJSONArray("posts");
+                    int jsonlength = posts.length();
                     int x = 0;
                     while (x < jsonlength) {
-                        JSONObject c = user.getJSONObject(x);
-                        String id = c.getString("post");
-                        JSONObject jsonObj = new JSONObject(id);
+                        JSONObject c = posts.getJSONObject(x);
+                        String post = c.getString("post");
+                        JSONObject jsonObj = new JSONObject(post);
                         String youtubevideoid = jsonObj.getString("youtubevideoid");
                         this.myListVideos.add(youtubevideoid);
                         this.myListVideosTitle.add(jsonObj.getString("title"));
@@ -745,16 +744,16 @@ public class MainActivity extends FragmentActivity {
             @Override
             protected Void doInBackground(Void... params) {
                 JSONParser jParser = new JSONParser();
-                String urlxxx5 = "https://backend.example/gcm/feedbackform.php";
-                String regId5 = GCMRegistrar.getRegistrationId(this.outer.fragment.getActivity());
-                String ekaumname1 = this.outer.fragment.ekaumname.getText().toString();
-                String ekaumphone1 = this.outer.fragment.ekaumphone.getText().toString();
-                String ekaumemail1 = this.outer.fragment.ekaumemail.getText().toString();
-                String ekaumsugestion1 = this.outer.fragment.ekaumsugestion.getText().toString();
+                String url = "https://backend.example/gcm/feedbackform.php";
+                String regId = GCMRegistrar.getRegistrationId(this.outer.fragment.getActivity());
+                String name = this.outer.fragment.ekaumname.getText().toString();
+                String phone = this.outer.fragment.ekaumphone.getText().toString();
+                String email = this.outer.fragment.ekaumemail.getText().toString();
+                String suggestion = this.outer.fragment.ekaumsugestion.getText().toString();
                 try {
-                    JSONObject json3 = jParser.getJSONFromUrlPostFeedback(urlxxx5, regId5, "1", ekaumname1, ekaumphone1, ekaumemail1, ekaumsugestion1);
-                    Log.i("OBTAVIK", "trim: " + json3.length());
-                    json3.getJSONArray("posts").length();
+                    JSONObject json = jParser.getJSONFromUrlPostFeedback(url, regId, "1", name, phone, email, suggestion);
+                    Log.i("OBTAVIK", "trim: " + json.length());
+                    json.getJSONArray("posts").length();
                     posted = true;
                 } catch (JSONException e) {
                     e.printStackTrace();

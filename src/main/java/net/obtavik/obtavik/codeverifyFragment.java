@@ -44,26 +44,25 @@ public class codeverifyFragment extends Fragment {
 				 Log.i("OBTAVIK", "phoneno: "+phoneno );
 				 String tempcode=codeText.getText().toString();
 				 Log.i("OBTAVIK", "codeText entered" );
-				 String serverUrlxx4 ="http://app-server.example/gcm/apponverify.php?phone="
+				 String serverUrl ="http://app-server.example/gcm/apponverify.php?phone="
 			     +phoneno+"&code="+tempcode;
 				 mRegisterTask = new AsyncTask<Void, Void, Void>() {
 		                String       status = null;
 		                @Override
 		                protected Void doInBackground(Void... params) {
-		                    int jsonlength4     = 0;
+		                    int jsonlength      = 0;
 		                	
 		                	JSONParser jParser  = new JSONParser();
-		                    JSONObject json4    = null;
+		                    JSONObject json     = null;
 		                    String       post   = null;
-		        	        String urlxxx4      = serverUrlxx4;
 		        	        
 		        	        try{  
-		        	        	    json4                      = jParser.getJSONFromUrl(urlxxx4,"1","1");
-		        			        JSONArray user4            = json4.getJSONArray("posts");  
-		        			        jsonlength4                = user4.length();
-		        			        for (int x = 0;x < jsonlength4; x++ ){
-	        			        	         JSONObject dom4   = user4.getJSONObject(x);
-	                                         post              = dom4.getString("post");
+		        	        	    json                       = jParser.getJSONFromUrl(serverUrl,"1","1");
+		        			        JSONArray posts            = json.getJSONArray("posts");  
+		        			        jsonlength                 = posts.length();
+		        			        for (int x = 0;x < jsonlength; x++ ){
+	        			        	         JSONObject dom    = posts.getJSONObject(x);
+	                                         post              = dom.getString("post");
 	                                         JSONObject temp   = new JSONObject(post);
 	                                         status            = temp.getString("status");
 	                                         Log.i("OBTAVIK", "Verification status: "+status );
