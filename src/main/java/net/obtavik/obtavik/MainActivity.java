@@ -106,7 +106,7 @@ public class MainActivity extends FragmentActivity {
             switch (section) {
                 case 1:
                     rootView.findViewById(R.id.registerButton).setOnClickListener(
-                            new RegisterClickListener(this, (EditText) rootView.findViewById(R.id.phoneText)));
+                            new RegisterClickListener(this, rootView.findViewById(R.id.phoneText)));
                     break;
                 case 2:
                     rootView.setOnClickListener(v -> selectImage());
@@ -117,17 +117,17 @@ public class MainActivity extends FragmentActivity {
                     break;
                 case 5:
                     mRegisterTask = new VideosTask(this, new ArrayList<String>(), new ArrayList<String>(),
-                            new ArrayList<String>(), new ArrayList<String>(), (ListView) rootView.findViewById(R.id.videosList));
+                            new ArrayList<String>(), new ArrayList<String>(), rootView.findViewById(R.id.videosList));
                     mRegisterTask.execute();
                     break;
                 case 9:
                     rootView.setOnClickListener(new ShareClickListener(this));
                     break;
                 case 10:
-                    ekaumname = (EditText) rootView.findViewById(R.id.ekaumname);
-                    ekaumphone = (EditText) rootView.findViewById(R.id.ekaumphone);
-                    ekaumemail = (EditText) rootView.findViewById(R.id.ekaumemail);
-                    ekaumsugestion = (EditText) rootView.findViewById(R.id.ekaumsugestion);
+                    ekaumname = rootView.findViewById(R.id.ekaumname);
+                    ekaumphone = rootView.findViewById(R.id.ekaumphone);
+                    ekaumemail = rootView.findViewById(R.id.ekaumemail);
+                    ekaumsugestion = rootView.findViewById(R.id.ekaumsugestion);
                     rootView.findViewById(R.id.submitButton).setOnClickListener(new FeedbackClickListener(this));
                     break;
                 default:
@@ -726,7 +726,7 @@ public class MainActivity extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 this.fragment.mRegisterTask = new FeedbackTask(this);
-                this.fragment.mRegisterTask.execute(new Void[]{null, null, null});
+                this.fragment.mRegisterTask.execute(null, null, null);
             }
 
         }

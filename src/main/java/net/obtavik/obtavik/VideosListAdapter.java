@@ -52,11 +52,11 @@ public class VideosListAdapter extends BaseAdapter {
     {
         View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.videoslist, null);
 
-        TextView title 	= (TextView)view.findViewById(R.id.TextView01); 
+        TextView title 	= view.findViewById(R.id.TextView01); 
         
         title.setText(dataTitle.get(position) .toString()); 
        
-        ImageView image	= (ImageView)view.findViewById(R.id.youtubevideoimage); 
+        ImageView image	= view.findViewById(R.id.youtubevideoimage); 
         imageLoader.DisplayImage(data.get(position) .toString(), image);
         
 		return view;

@@ -33,8 +33,8 @@ public class codeverifyFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.codeverify, container, false);
   
-		codeText          = (EditText) rootView.findViewById(R.id.codeText);
-		codeentered       =  (Button) rootView.findViewById(R.id.codeenteredxe);
+		codeText          = rootView.findViewById(R.id.codeText);
+		codeentered       =  rootView.findViewById(R.id.codeenteredxe);
 		codeentered.setOnClickListener(new View.OnClickListener() {
 
 			@Override
